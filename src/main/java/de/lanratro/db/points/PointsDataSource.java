@@ -1,0 +1,158 @@
+package de.lanratro.db.points;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.SQLException;
+import android.database.sqlite.SQLiteDatabase;
+
+import java.text.DateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+/**
+ * Reads and writes the points table, which is keyed in practice by date. Call open() before any
+ * other method, and call close() when done.
+ */
+public class PointsDataSource {
+
+	// Database fields
+	private SQLiteDatabase database;
+	private PointsSQLiteHelper dbHelper;
+	/**
+	 * This order fixes the indexes cursorToQuestion reads: 0 is id, 1 is date, 2 is points.
+	 */
+	private String[] allColumns = { PointsSQLiteHelper.COLUMN_ID,
+			PointsSQLiteHelper.COLUMN_DATE, PointsSQLiteHelper.COLUMN_POINTS };
+
+	public PointsDataSource(Context context) {
+		dbHelper = new PointsSQLiteHelper(context);
+	}
+
+	public void open() throws SQLException {
+		database = dbHelper.getWritableDatabase();
+	}
+
+	public void close() {
+		dbHelper.close();
+	}
+
+	/**
+	 * Updates the first row whose date matches, or inserts a new row if none does. Returns the
+	 * stored row as a Point.
+	 */
+	public Point createOrUpdatePoint(String date, String points_id) {
+		ContentValues values = new ContentValues();
+		values.put(PointsSQLiteHelper.COLUMN_DATE, date);
+		values.put(PointsSQLiteHelper.COLUMN_POINTS, points_id);
+		Cursor cursor = null;
+		Point newQuestion = null;
+		cursor = database.query(PointsSQLiteHelper.TABLE_POINTS, allColumns,
+				" " + PointsSQLiteHelper.COLUMN_DATE + " = ? ",
+				new String[] { date }, null, null, null);
+		if (cursor != null && cursor.getCount() > 0) {
+			ContentValues args = new ContentValues();
+			args.put(PointsSQLiteHelper.COLUMN_POINTS, points_id);
+			// A new cursor sits before its first row, so it must be moved before the id is read.
+			cursor.moveToFirst();
+			database.update(
+					PointsSQLiteHelper.TABLE_POINTS,
+					args,
+					PointsSQLiteHelper.COLUMN_ID + " = "
+							+ cursorToQuestion(cursor).getId(), null);
+            // This Point was read before the update took effect, so its points are set by hand to
+            // the new value.
+            newQuestion = cursorToQuestion(cursor);
+            newQuestion.setPoints(points_id);
+		} else {
+			long insertId = database.replace(PointsSQLiteHelper.TABLE_POINTS,
+					null, values);
+			// The inserted row is read back so the returned Point carries its generated _id.
+			cursor = database.query(PointsSQLiteHelper.TABLE_POINTS, allColumns,
+					PointsSQLiteHelper.COLUMN_ID + " = " + insertId, null, null,
+					null, null);
+			cursor.moveToFirst();
+			newQuestion = cursorToQuestion(cursor);
+		}
+		// Make sure to close the cursor
+		cursor.close();
+		return newQuestion;
+	}
+
+	public void deletePoint(Point question) {
+		long id = question.getId();
+		System.out.println("Question deleted with id: " + id);
+		database.delete(PointsSQLiteHelper.TABLE_POINTS,
+				PointsSQLiteHelper.COLUMN_ID + " = " + id, null);
+	}
+
+	public List<Point> getAllPoints() {
+		List<Point> points = new ArrayList<Point>();
+
+		Cursor cursor = database.query(PointsSQLiteHelper.TABLE_POINTS,
+				allColumns, null, null, null, null, null);
+
+		cursor.moveToFirst();
+		while (!cursor.isAfterLast()) {
+			Point question = cursorToQuestion(cursor);
+			points.add(question);
+			cursor.moveToNext();
+		}
+		// Make sure to close the cursor
+		cursor.close();
+		return points;
+	}
+
+	/**
+	 * Returns today's points, or "0" when no row has today's date. The key uses the default
+	 * locale's date format, so rows written under another locale or format do not match. If
+	 * several rows share the date, the last one read wins.
+	 */
+	public String getTodayPoints() {
+		Cursor cursor = null;
+		Point newPoint = null;
+		newPoint = new Point(DateFormat.getDateInstance().format(new Date()), "0");
+		cursor = database.query(PointsSQLiteHelper.TABLE_POINTS,
+				allColumns, " "+PointsSQLiteHelper.COLUMN_DATE +" = ? ", 
+				new String[] { newPoint.getDate() }, null, null, null);
+		cursor.moveToFirst();
+		while (!cursor.isAfterLast()) {
+			Point question = cursorToQuestion(cursor);
+			newPoint = question;
+			cursor.moveToNext();
+		}
+		cursor.close();
+		return newPoint.getPoints();
+	}
+	
+	/**
+	 * Reads columns by position, so the indexes must stay in step with allColumns.
+	 */
+	private Point cursorToQuestion(Cursor cursor) {
+		Point question = new Point("","");
+		question.setId(cursor.getLong(0));
+		question.setDate(cursor.getString(1));
+		question.setPoints(cursor.getString(2));
+		return question;
+	}
+
+    /**
+     * Orders by the text column in ascending order and returns the first row, or "20" when the
+     * table is empty. Because the values are text, "12" sorts before "30" and "9".
+     */
+    public String getMaxPoint() {
+        Cursor cursor = null;
+        Point newPoint = new Point(DateFormat.getDateInstance().format(new Date()), "20");
+        String selection = PointsSQLiteHelper.COLUMN_POINTS;
+        cursor = database.query(PointsSQLiteHelper.TABLE_POINTS,
+                allColumns, null,null, null, null, selection);
+        cursor.moveToFirst();
+        if (cursor != null && cursor.getCount() > 0) {
+            Point question = cursorToQuestion(cursor);
+            newPoint = question;
+        }
+        cursor.close();
+        return newPoint.getPoints();
+    }
+}
