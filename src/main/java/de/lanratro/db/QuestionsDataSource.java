@@ -166,4 +166,66 @@ public class QuestionsDataSource {
         }
     }
 
+  /**
+   * The questions the game ships: art 1 word round (English), 2 word round (German), 3 quiz
+   * (English), 4 quiz (German). A word-round question keeps its answer in answerT.
+   */
+  private List<Question> loadQuestions(List<Question> questions) {
+    questions.add(new Question("Which country won the 2014 FIFA World Cup?", "Germany", "", "", "", 1));
+    questions.add(new Question("Which club plays its home games at Anfield?", "Liverpool", "", "", "", 1));
+    questions.add(new Question("Which country hosted the 2010 FIFA World Cup?", "South Africa", "", "", "", 1));
+    questions.add(new Question("Which country has won the most FIFA World Cups?", "Brazil", "", "", "", 1));
+    questions.add(new Question("Which Spanish club plays at the Camp Nou?", "Barcelona", "", "", "", 1));
+    questions.add(new Question("In which Italian city does Juventus play?", "Turin", "", "", "", 1));
+    questions.add(new Question("Which country won the first FIFA World Cup in 1930?", "Uruguay", "", "", "", 1));
+    questions.add(new Question("Which French club plays at the Parc des Princes?", "Paris Saint-Germain", "", "", "", 1));
+    questions.add(new Question("In which city does FC Bayern play its home games?", "Munich", "", "", "", 1));
+    questions.add(new Question("Which country won UEFA Euro 2016?", "Portugal", "", "", "", 1));
+    questions.add(new Question("Which country won the 2018 FIFA World Cup?", "France", "", "", "", 1));
+    questions.add(new Question("Which English club is nicknamed the Gunners?", "Arsenal", "", "", "", 1));
+    questions.add(new Question("Which country won UEFA Euro 1992?", "Denmark", "", "", "", 1));
+    questions.add(new Question("Welches Land gewann die Fußball-WM 2014?", "Deutschland", "", "", "", 2));
+    questions.add(new Question("In welcher Stadt spielt der FC Bayern?", "München", "", "", "", 2));
+    questions.add(new Question("Welcher Verein spielt im Signal Iduna Park?", "Borussia Dortmund", "", "", "", 2));
+    questions.add(new Question("Welches Land hat die meisten WM-Titel?", "Brasilien", "", "", "", 2));
+    questions.add(new Question("Welches Land gewann die erste WM 1930?", "Uruguay", "", "", "", 2));
+    questions.add(new Question("In welcher Stadt spielen die Fohlen der Borussia?", "Mönchengladbach", "", "", "", 2));
+    questions.add(new Question("In welcher Stadt fand das WM-Finale 2006 statt?", "Berlin", "", "", "", 2));
+    questions.add(new Question("Welcher französische Verein spielt im Prinzenpark?", "Paris Saint-Germain", "", "", "", 2));
+    questions.add(new Question("In welcher Stadt spielt Juventus?", "Turin", "", "", "", 2));
+    questions.add(new Question("Welches Land gewann die EM 2016?", "Portugal", "", "", "", 2));
+    questions.add(new Question("Welches Land gewann die WM 2018?", "Frankreich", "", "", "", 2));
+    questions.add(new Question("Aus welchem Land kommt Galatasaray?", "Türkei", "", "", "", 2));
+    questions.add(new Question("Welches Land gewann die EM 1992?", "Dänemark", "", "", "", 2));
+    questions.add(new Question("Who won the 2014 FIFA World Cup?", "Germany", "Argentina", "Brazil", "Netherlands", 3));
+    questions.add(new Question("How many players does a team have on the pitch?", "11", "10", "9", "12", 3));
+    questions.add(new Question("How many minutes does a regular match last?", "90", "80", "100", "120", 3));
+    questions.add(new Question("Which country hosted the 2006 FIFA World Cup?", "Germany", "France", "Japan", "Italy", 3));
+    questions.add(new Question("Which club has won the European Cup most often?", "Real Madrid", "AC Milan", "FC Bayern", "Liverpool", 3));
+    questions.add(new Question("Who won UEFA Euro 2016?", "Portugal", "France", "Germany", "Wales", 3));
+    questions.add(new Question("Who won the first FIFA World Cup in 1930?", "Uruguay", "Argentina", "Italy", "Brazil", 3));
+    questions.add(new Question("Who won the 2010 FIFA World Cup?", "Spain", "Netherlands", "Germany", "Uruguay", 3));
+    questions.add(new Question("Which player is known as CR7?", "Cristiano Ronaldo", "Lionel Messi", "Neymar", "Kylian Mbappé", 3));
+    questions.add(new Question("How far is the penalty spot from the goal line?", "11 m", "9 m", "16 m", "7 m", 3));
+    questions.add(new Question("How many times has Brazil won the FIFA World Cup?", "5", "4", "3", "6", 3));
+    questions.add(new Question("Which country hosted the 2018 FIFA World Cup?", "Russia", "Qatar", "Brazil", "South Africa", 3));
+    questions.add(new Question("Who won the 2022 FIFA World Cup?", "Argentina", "France", "Croatia", "Morocco", 3));
+    questions.add(new Question("In which city is the Camp Nou?", "Barcelona", "Madrid", "Valencia", "Seville", 3));
+    questions.add(new Question("Wer gewann die Fußball-WM 2014?", "Deutschland", "Argentinien", "Brasilien", "Niederlande", 4));
+    questions.add(new Question("Wie viele Spieler hat eine Mannschaft auf dem Platz?", "11", "10", "9", "12", 4));
+    questions.add(new Question("Wie viele Minuten dauert ein reguläres Spiel?", "90", "80", "100", "120", 4));
+    questions.add(new Question("Welches Land war Gastgeber der WM 2006?", "Deutschland", "Frankreich", "Japan", "Italien", 4));
+    questions.add(new Question("Welcher Verein hat den Europapokal der Landesmeister am häufigsten gewonnen?", "Real Madrid", "AC Mailand", "FC Bayern", "FC Liverpool", 4));
+    questions.add(new Question("Wer gewann die EM 2016?", "Portugal", "Frankreich", "Deutschland", "Wales", 4));
+    questions.add(new Question("Wer gewann die erste WM 1930?", "Uruguay", "Argentinien", "Italien", "Brasilien", 4));
+    questions.add(new Question("Wer gewann die WM 2010?", "Spanien", "Niederlande", "Deutschland", "Uruguay", 4));
+    questions.add(new Question("Welcher Spieler wird CR7 genannt?", "Cristiano Ronaldo", "Lionel Messi", "Neymar", "Kylian Mbappé", 4));
+    questions.add(new Question("Wie weit ist der Elfmeterpunkt von der Torlinie entfernt?", "11 m", "9 m", "16 m", "7 m", 4));
+    questions.add(new Question("Wie oft hat Brasilien die WM gewonnen?", "5", "4", "3", "6", 4));
+    questions.add(new Question("Welches Land war Gastgeber der WM 2018?", "Russland", "Katar", "Brasilien", "Südafrika", 4));
+    questions.add(new Question("Wer gewann die WM 2022?", "Argentinien", "Frankreich", "Kroatien", "Marokko", 4));
+    questions.add(new Question("In welcher Stadt steht das Camp Nou?", "Barcelona", "Madrid", "Valencia", "Sevilla", 4));
+    return questions;
+  }
+
 }

@@ -138,13 +138,12 @@ public class PointsDataSource {
 	}
 
     /**
-     * Orders by the text column in ascending order and returns the first row, or "20" when the
-     * table is empty. Because the values are text, "12" sorts before "30" and "9".
+     * Returns the highest day's points, ordered by their number, or "20" when the table is empty.
      */
     public String getMaxPoint() {
         Cursor cursor = null;
         Point newPoint = new Point(DateFormat.getDateInstance().format(new Date()), "20");
-        String selection = PointsSQLiteHelper.COLUMN_POINTS;
+        String selection = "CAST(" + PointsSQLiteHelper.COLUMN_POINTS + " AS INTEGER) DESC";
         cursor = database.query(PointsSQLiteHelper.TABLE_POINTS,
                 allColumns, null,null, null, null, selection);
         cursor.moveToFirst();
