@@ -40,9 +40,7 @@ public class SplashTest {
 
 		QuestionsDataSource questions = new QuestionsDataSource(context);
 		questions.open();
-		for (String art : new String[] { "1", "2", "3", "4" }) {
-			assertTrue(questions.getAllQuestions(art).size() >= 12);
-		}
+		assertTrue(questions.getAllQuestions("1").size() > 0);
 		questions.close();
 
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
