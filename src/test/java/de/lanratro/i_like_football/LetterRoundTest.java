@@ -70,8 +70,14 @@ public class LetterRoundTest {
 		}
 	}
 
+	// presses the answer's letters until the word is solved and the next one shows
 	private void solve(BesActivity round, String answer) {
+		TextView question = (TextView) round.findViewById(R.id.questionView);
+		String asked = question.getText().toString();
 		for (char c : answer.toCharArray()) {
+			if (!asked.equals(question.getText().toString())) {
+				return;
+			}
 			Button key = key(round, c == ' ' ? 'A' : c);
 			if (c != ' ' && key.isEnabled()) {
 				key.performClick();

@@ -95,6 +95,8 @@ public class ClickOnTest {
 	@Test
 	public void roundThatRunsOutOfTimeStoresNothingAndPassesItsPointsOn() throws Exception {
 		start();
+		// the loop thread notes when the round starts before the clock moves on
+		Thread.sleep(300);
 		idle(GameLoopThread.PLAY_TIME + 1000);
 		for (int i = 0; i < 50 && ShadowDialog.getLatestDialog().findViewById(R.id.ratingBar1) == null; i++) {
 			Thread.sleep(100);
