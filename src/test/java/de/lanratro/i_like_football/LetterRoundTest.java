@@ -11,8 +11,6 @@ import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import de.lanratro.db.Question;
-import de.lanratro.db.QuestionsDataSource;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,19 +33,7 @@ public class LetterRoundTest {
 	}
 
 	private String answer(BesActivity round) {
-		String shown = ((TextView) round.findViewById(R.id.questionView)).getText().toString();
-		QuestionsDataSource questions = new QuestionsDataSource(round);
-		questions.open();
-		try {
-			for (Question q : questions.getAllQuestions("1")) {
-				if (q.getQuestion().equals(shown)) {
-					return q.getAnswerT().toUpperCase();
-				}
-			}
-		} finally {
-			questions.close();
-		}
-		throw new AssertionError("unknown question " + shown);
+		return Screens.answer(round, R.id.questionView, "1").toUpperCase();
 	}
 
 	private Button key(BesActivity round, char letter) {

@@ -12,8 +12,6 @@ import android.graphics.Canvas;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import de.lanratro.db.Question;
-import de.lanratro.db.QuestionsDataSource;
 import de.lanratro.db.points.PointsDataSource;
 
 import java.text.DateFormat;
@@ -42,25 +40,9 @@ public class QuizTest {
 		return Robolectric.buildActivity(BGActivity.class, intent).setup().get();
 	}
 
-	private String rightAnswer(BGActivity quiz) {
-		String shown = ((TextView) quiz.findViewById(R.id.wordQ)).getText().toString();
-		QuestionsDataSource questions = new QuestionsDataSource(quiz);
-		questions.open();
-		try {
-			for (Question q : questions.getAllQuestions("3")) {
-				if (q.getQuestion().equals(shown)) {
-					return q.getAnswerT();
-				}
-			}
-		} finally {
-			questions.close();
-		}
-		throw new AssertionError("unknown question " + shown);
-	}
-
 	/** Misses the given number of wrong answers, then picks the right one and closes its rating. */
 	private void answer(BGActivity quiz, int misses) {
-		String right = rightAnswer(quiz);
+		String right = Screens.answer(quiz, R.id.wordQ, "3");
 		TextView correct = null;
 		for (int id : ANSWERS) {
 			TextView answer = (TextView) quiz.findViewById(id);

@@ -5,6 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
+
+import de.lanratro.db.Question;
+import de.lanratro.db.QuestionsDataSource;
 
 import java.time.Duration;
 
@@ -29,5 +33,22 @@ final class Screens {
 
 	static void idle(long millis) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+	}
+
+	/** The right answer of the question of the given set that the view shows. */
+	static String answer(Activity round, int questionView, String art) {
+		String shown = ((TextView) round.findViewById(questionView)).getText().toString();
+		QuestionsDataSource questions = new QuestionsDataSource(round);
+		questions.open();
+		try {
+			for (Question q : questions.getAllQuestions(art)) {
+				if (q.getQuestion().equals(shown)) {
+					return q.getAnswerT();
+				}
+			}
+		} finally {
+			questions.close();
+		}
+		throw new AssertionError("unknown question " + shown);
 	}
 }
