@@ -19,6 +19,7 @@ import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import de.lanratro.db.points.PointsDataSource;
 
@@ -87,6 +88,9 @@ public class OnlineTest {
 			Map<String, String> row = (Map<String, String>) list.getAdapter().getItem(0);
 			assertEquals("Müller", row.get("name"));
 			assertEquals("17", row.get("tochki"));
+			Screens.idle(10);
+			TextView shown = (TextView) list.getChildAt(0).findViewById(R.id.name);
+			assertTrue(shown.getWidth() >= shown.getPaint().measureText("Müller"));
 		} finally {
 			server.stop();
 		}

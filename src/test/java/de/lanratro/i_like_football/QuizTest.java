@@ -126,6 +126,8 @@ public class QuizTest {
 		quiz.findViewById(R.id.bScore).performClick();
 		Dialog chartDialog = ShadowDialog.getLatestDialog();
 		GraphicalView chart = (GraphicalView) ((LinearLayout) chartDialog.findViewById(R.id.scoreChartL)).getChildAt(0);
+		Screens.idle(10);
+		assertTrue(chart.getWidth() >= 200);
 		chart.layout(0, 0, 300, 200);
 		Canvas canvas = new Canvas(Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888));
 		chart.draw(canvas);

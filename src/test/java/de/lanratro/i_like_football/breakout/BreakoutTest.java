@@ -76,6 +76,7 @@ public class BreakoutTest {
 	@Test
 	public void swipesMoveThePaddleWithinTheScreen() {
 		Board board = start();
+		assertTrue(board.paddle.getY() + board.paddle.getHeight() <= board.getHeight());
 		int start = board.paddle.getX();
 		swipe(100, 130);
 		board.new ScheduleTask().run();
