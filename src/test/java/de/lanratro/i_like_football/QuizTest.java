@@ -9,11 +9,18 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
+
 import de.lanratro.db.points.PointsDataSource;
 
+import java.io.ByteArrayOutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.text.DateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -144,5 +151,33 @@ public class QuizTest {
 			labels.add(drawn.getDrawnTextEvent(i).text);
 		}
 		assertTrue(labels.toString(), labels.containsAll(days));
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void imageLoadTaskShowsTheServedPicture() throws Exception {
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		Bitmap.createBitmap(7, 5, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+		HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		server.createContext("/banner.png", exchange -> {
+			exchange.sendResponseHeaders(200, png.size());
+			exchange.getResponseBody().write(png.toByteArray());
+			exchange.close();
+		});
+		server.start();
+		try {
+			BGActivity quiz = start("1");
+			ImageView view = new ImageView(quiz);
+			quiz.new ImageLoadTask("http://localhost:" + server.getAddress().getPort() + "/banner.png", view).execute();
+			for (int i = 0; i < 100 && view.getDrawable() == null; i++) {
+				Thread.sleep(50);
+				Screens.idle(10);
+			}
+			Bitmap shown = ((BitmapDrawable) view.getDrawable()).getBitmap();
+			assertEquals(7, shown.getWidth());
+			assertEquals(5, shown.getHeight());
+		} finally {
+			server.stop(0);
+		}
 	}
 }
