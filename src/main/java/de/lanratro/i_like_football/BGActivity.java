@@ -1131,6 +1131,8 @@ public class BGActivity extends Activity {
 		    }); 
 		    
 		    alertbox.show();
+		    // consume the key so the activity waits for the dialog answer
+		    return true;
 	   }
 	    return super.onKeyDown(keyCode, event);
 	  }

@@ -839,7 +839,7 @@ public class BesActivity extends Activity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Back asks for confirmation; only the positive button finishes and returns to
-		// MainActivity. The key is still passed on to super.onKeyDown.
+		// MainActivity.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			AlertDialog.Builder alertbox = new AlertDialog.Builder(this);
 			alertbox.setIcon(R.drawable.bes_icon);
@@ -863,6 +863,8 @@ public class BesActivity extends Activity {
 						}
 					});
 			alertbox.show();
+			// consume the key so the activity waits for the dialog answer
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}

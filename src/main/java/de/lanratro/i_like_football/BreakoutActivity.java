@@ -206,6 +206,8 @@ public class BreakoutActivity extends Activity {
 		        }
 		    });
 		    alertbox.show();
+		    // consume the key so the activity waits for the dialog answer
+		    return true;
 	    }           
 	    return super.onKeyDown(keyCode, event);
 	}

@@ -170,6 +170,8 @@ public class ClickOnActivity extends Activity {
 			    });
 
 			    alertbox.show();
+			    // consume the key so the activity waits for the dialog answer
+			    return true;
 	    }           
 	    return super.onKeyDown(keyCode, event);
 	}

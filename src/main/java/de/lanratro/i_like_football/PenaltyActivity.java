@@ -1477,6 +1477,8 @@ public class PenaltyActivity extends Activity {
 					});
 
 			alertbox.show();
+			// consume the key so the activity waits for the dialog answer
+			return true;
 
 		}
 		return super.onKeyDown(keyCode, event);

@@ -770,6 +770,8 @@ public class PenaltyGoalkeeperActivity extends Activity {
 		       });
 		     
 		       alertbox.show();
+		       // consume the key so the activity waits for the dialog answer
+		       return true;
 		}    
 	    return super.onKeyDown(keyCode, event);     
 	}

@@ -1,6 +1,7 @@
 package de.lanratro.i_like_football;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -87,8 +88,10 @@ public class RoundsTest {
 		for (Class<?> type : rounds) {
 			@SuppressWarnings("unchecked")
 			Activity round = start((Class<? extends Activity>) type);
-			round.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+			round.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+			round.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 			assertNull(type.getSimpleName(), shadowOf(round).getNextStartedActivity());
+			assertFalse(type.getSimpleName(), round.isFinishing());
 			ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 			Screens.idle(10);
 			Intent next = shadowOf(round).getNextStartedActivity();
