@@ -47,6 +47,8 @@ public class SplashAnimation extends Activity {
         final ImageView sGlass = (ImageView) findViewById(R.id.sGlass);
 
         sBall.setVisibility(View.VISIBLE);
+        // Measured here, before the first layout pass, so the size offsets below use its width.
+        sBall.measure(0, 0);
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
 
@@ -54,9 +56,7 @@ public class SplashAnimation extends Activity {
         sBall.getLocationOnScreen(originalPos);
         int xDest = 0;
         int yDest = dm.heightPixels / 2;
-        // Before a layout pass the measured width is 0, so this offset only applies once sBall has
-        // been measured. Example: height 1920 and width 100 give 960 + 400 = 1360, so the ball
-        // rises to -1360.
+        // Example: height 1920 and width 100 give 960 + 400 = 1360, so the ball rises to -1360.
         yDest += sBall.getMeasuredWidth() * 8 / 2;
         ObjectAnimator translationX = ObjectAnimator.ofFloat(sBall, "translationX", 0f, xDest);
         ObjectAnimator translationY = ObjectAnimator.ofFloat(sBall, "translationY", 0f, -yDest);

@@ -3,6 +3,7 @@ package de.lanratro.i_like_football;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
 import android.view.Window;
 import android.view.WindowManager;
 
@@ -20,18 +21,17 @@ public class SplashLevel extends Activity {
         setContentView(R.layout.splash_level);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-        try {
-            Thread.sleep(1500);
-        } catch (InterruptedException e) {
-            e.printStackTrace();
-        }
-        Intent intent = new Intent(SplashLevel.this, BGActivity.class);
-        Bundle bundle = new Bundle();
-        // The caller must pass a "level" extra; without extras, getExtras() returns null and this
-        // throws. The value goes to BGActivity unchanged.
-        bundle.putString("level", getIntent().getExtras().getString("level"));
-        intent.putExtras(bundle);
-        SplashLevel.this.startActivityForResult(intent, 0);
-        SplashLevel.this.finish();
+        new Handler().postDelayed(new Runnable() {
+            public void run() {
+                Intent intent = new Intent(SplashLevel.this, BGActivity.class);
+                Bundle bundle = new Bundle();
+                // The caller must pass a "level" extra; without extras, getExtras() returns null
+                // and this throws. The value goes to BGActivity unchanged.
+                bundle.putString("level", getIntent().getExtras().getString("level"));
+                intent.putExtras(bundle);
+                SplashLevel.this.startActivityForResult(intent, 0);
+                SplashLevel.this.finish();
+            }
+        }, 1500);
     }
 }

@@ -42,6 +42,8 @@ public class SplashLevelAnim extends Activity {
         final ImageView sBall = (ImageView) findViewById(R.id.sBall);
         final ImageView sGlass = (ImageView) findViewById(R.id.sGlass);
         sBall.setVisibility(View.VISIBLE);
+        // Measured here, before the first layout pass, so the size offsets below use its width.
+        sBall.measure(0, 0);
 
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
@@ -50,8 +52,7 @@ public class SplashLevelAnim extends Activity {
         sBall.getLocationOnScreen(originalPos);
         int xDest = 0;
         int yDest = dm.heightPixels / 2;
-        // If sBall is still unmeasured, the width term is 0. Example: height 1920 and width 100
-        // give 960 + 400 = 1360, so the ball rises to -1360.
+        // Example: height 1920 and width 100 give 960 + 400 = 1360, so the ball rises to -1360.
         yDest += sBall.getMeasuredWidth() * 8 / 2;
         ObjectAnimator translationX = ObjectAnimator.ofFloat(sBall, "translationX", 0f, xDest);
         ObjectAnimator translationY = ObjectAnimator.ofFloat(sBall, "translationY", 0f, -yDest);
@@ -124,17 +125,16 @@ public class SplashLevelAnim extends Activity {
                 // s, then hands the same level to BGActivity and finishes this screen.
                 sBall.setVisibility(View.INVISIBLE);
 
-                try {
-                    Thread.sleep(1500);
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
-                }
-                Intent intent = new Intent(SplashLevelAnim.this, BGActivity.class);
-                Bundle bundle = new Bundle();
-                bundle.putString("level", getIntent().getExtras().getString("level"));
-                intent.putExtras(bundle);
-                SplashLevelAnim.this.startActivityForResult(intent, 0);
-                SplashLevelAnim.this.finish();
+                sBall.postDelayed(new Runnable() {
+                    public void run() {
+                        Intent intent = new Intent(SplashLevelAnim.this, BGActivity.class);
+                        Bundle bundle = new Bundle();
+                        bundle.putString("level", getIntent().getExtras().getString("level"));
+                        intent.putExtras(bundle);
+                        SplashLevelAnim.this.startActivityForResult(intent, 0);
+                        SplashLevelAnim.this.finish();
+                    }
+                }, 1500);
             }
 
             @Override
