@@ -75,6 +75,9 @@ public class PenaltyActivity extends Activity {
 	// Controls if dialog showing is triggered
 	boolean infoDialogShown = false;
 
+	// Click handlers of the shot buttons and the banner, set again on each new layout
+	OnClickListener shotRight, shotLeft, shotMiddle, openBanner;
+
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -122,7 +125,7 @@ public class PenaltyActivity extends Activity {
 				.findViewById(R.id.penatlyButtonRight);
 		// Tap path for a shot to the right. It only plays the animations and sets penaltyResult.
 		// It does not change isPenalty or isPoints or end the round, unlike buttonRight().
-		buttonRight.setOnClickListener(new OnClickListener() {
+		buttonRight.setOnClickListener(shotRight = new OnClickListener() {
 
 			public void onClick(View v) {
 				// The Handler is created on the UI thread, so the delayed runnables run there too
@@ -209,7 +212,7 @@ public class PenaltyActivity extends Activity {
 		});
 
 		Button buttonLeft = (Button) this.findViewById(R.id.penatlyButtonLeft);
-		buttonLeft.setOnClickListener(new OnClickListener() {
+		buttonLeft.setOnClickListener(shotLeft = new OnClickListener() {
 
 			public void onClick(View v) {
 				Handler handlerUI = new Handler();
@@ -288,7 +291,7 @@ public class PenaltyActivity extends Activity {
 
 		Button buttonMiddle = (Button) this
 				.findViewById(R.id.penatlyButtonMiddle);
-		buttonMiddle.setOnClickListener(new OnClickListener() {
+		buttonMiddle.setOnClickListener(shotMiddle = new OnClickListener() {
 
 			public void onClick(View v) {
 
@@ -371,7 +374,7 @@ public class PenaltyActivity extends Activity {
 		// Tapping the banner opens a store page through ACTION_VIEW in an app that handles
 		// browsable links.
 		ImageView bannerP = (ImageView) findViewById(R.id.imageBannerP);
-		bannerP.setOnClickListener(new OnClickListener() {
+		bannerP.setOnClickListener(openBanner = new OnClickListener() {
 			public void onClick(View v) {
 				Intent intent = new Intent();
 				intent.setAction(Intent.ACTION_VIEW);
@@ -624,8 +627,7 @@ public class PenaltyActivity extends Activity {
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		int[] originalPos = new int[2];
-		// Here the offsets come from the keeper's screen position, not the ball's.
-		man.getLocationOnScreen(originalPos);
+		ball.getLocationOnScreen(originalPos);
 
 		int xDest = ((dm.widthPixels / 2));
 		xDest -= (man.getMeasuredWidth() / 2);
@@ -839,7 +841,8 @@ public class PenaltyActivity extends Activity {
 
 				// After 5000 ms the layout is inflated again. That brings back the buttons, puts
 				// ball and keeper at their layout positions with the normal ball image, and
-				// accepts swipes again. The 3000 ms result step runs well before this.
+				// accepts swipes again. The new views get the handlers and ad of the first ones.
+				// The 3000 ms result step runs well before this.
 				CountDownTimer myCountDownPause = new CountDownTimer(5000, 1000) {
 
 					public void onTick(long millisUntilFinished) {
@@ -848,6 +851,13 @@ public class PenaltyActivity extends Activity {
 
 					public void onFinish() {
 						setContentView(R.layout.activity_penalty);
+						findViewById(R.id.penatlyButtonRight).setOnClickListener(shotRight);
+						findViewById(R.id.penatlyButtonLeft).setOnClickListener(shotLeft);
+						findViewById(R.id.penatlyButtonMiddle).setOnClickListener(shotMiddle);
+						findViewById(R.id.imageBannerP).setOnClickListener(openBanner);
+						adView.destroy();
+						adView = (AdView) findViewById(R.id.adViewP);
+						adView.loadAd(new AdRequest.Builder().build());
 						isLocked = false;
 					}
 				};

@@ -70,6 +70,8 @@ public class PenaltyGoalkeeperActivity extends Activity {
 	
 	// Ads
 	private AdView adView;
+	// Click handler of the banner, set again on each new layout
+	OnClickListener openBanner;
 	
 	boolean infoDialogShown = false;
 
@@ -124,7 +126,7 @@ public class PenaltyGoalkeeperActivity extends Activity {
 		ImageView bannerP = (ImageView)this.findViewById(R.id.imageBannerP);
 		// Opens the Play Store page through ACTION_VIEW with a web URL, so a browser can handle it
 		// when no store app is installed.
-		bannerP.setOnClickListener(new OnClickListener() {					
+		bannerP.setOnClickListener(openBanner = new OnClickListener() {					
 			@Override
 			public void onClick(View v) {
 				final String appPackageName = "com.example.hangman_city";
@@ -402,7 +404,7 @@ public class PenaltyGoalkeeperActivity extends Activity {
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		
 		int originalPos[] = new int[2];
-		man.getLocationOnScreen(originalPos);
+		ball.getLocationOnScreen(originalPos);
 		int xDest = dm.widthPixels/2;
 		xDest -= man.getMeasuredWidth()/2;
 		int yDest = dm.heightPixels/2  - man.getMeasuredHeight()/2;
@@ -614,11 +616,13 @@ public class PenaltyGoalkeeperActivity extends Activity {
 	
 	public void checkCollision() {
 		
-		// mane is assigned only in onTouchEvent and moveMan. Until the player has touched the
+		// mane is assigned first in onTouchEvent and moveMan. Until the player has touched the
 		// screen, a shot ends here without being counted.
 		if(balle == null || mane == null) {
 			return;
 		}
+		// The layout is reloaded for each shot, so the keeper shown now is looked up afresh.
+		mane = findViewById(R.id.penatlyButtonMan);
 		
 		int lBall[] = new int[2];
 		balle.getLocationOnScreen(lBall);
@@ -789,9 +793,14 @@ public class PenaltyGoalkeeperActivity extends Activity {
 					// Re-arms the save message and rebound for the new shot.
 					shown = false;
 					// Reloads the layout for every shot, so views looked up by id afterwards are
-					// fresh views at their layout positions. The chosen goTo method then reassigns
-					// balle.
-					setContentView(R.layout.activity_penalty);	
+					// fresh views at their layout positions. Its buttons are hidden and its banner
+					// and ad set up as in onCreate. The chosen goTo method then reassigns balle.
+					setContentView(R.layout.activity_penalty_goalkeeper);	
+					setInvisible();
+					findViewById(R.id.imageBannerP).setOnClickListener(openBanner);
+					adView.destroy();
+					adView = (AdView) findViewById(R.id.adViewP);
+					adView.loadAd(new AdRequest.Builder().build());
 					switch (getRandom()){
 					case 1 : 
 						goToRight();

@@ -46,6 +46,12 @@ public class RoundsTest {
 			Screens.idle(3100);
 			assertEquals(shot, (int) penalty.isPenalty);
 			Screens.idle(2000);
+			if (shot == 1) {
+				// the layout inflated anew for the next shot keeps its handlers
+				assertTrue(penalty.findViewById(R.id.penatlyButtonMiddle).hasOnClickListeners());
+				penalty.findViewById(R.id.imageBannerP).performClick();
+				assertEquals(Intent.ACTION_VIEW, shadowOf(penalty).getNextStartedActivity().getAction());
+			}
 		}
 		Intent next = shadowOf(penalty).getNextStartedActivity();
 		Class<?> expected = penalty.isPoints >= penalty.mustPoints ? BesActivity.class : MainActivity.class;
@@ -67,10 +73,10 @@ public class RoundsTest {
 			for (int step = 0; step < 12; step++) {
 				Screens.idle(100);
 				View ball = keeper.findViewById(R.id.penatlyViewBall);
-				if (follow && ball != null) {
+				if (ball != null) {
 					int[] at = new int[2];
 					ball.getLocationOnScreen(at);
-					touch(keeper, MotionEvent.ACTION_MOVE, at[0]);
+					touch(keeper, MotionEvent.ACTION_MOVE, follow ? at[0] : 1000);
 				}
 			}
 			assertEquals(shot, keeper.isPenalty);
@@ -79,6 +85,34 @@ public class RoundsTest {
 		Intent next = shadowOf(keeper).getNextStartedActivity();
 		assertEquals(BreakoutActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("1", next.getStringExtra("level"));
+	}
+
+	/** Each of its shots goes to the middle. */
+	public static class MiddleShotKeeper extends PenaltyGoalkeeperActivity {
+		@Override
+		int getRandom() {
+			return 3;
+		}
+	}
+
+	@Test
+	public void keeperStandingInTheShotsWaySavesItWithoutATouch() {
+		ShadowChoreographer.setPaused(true);
+		ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
+		PenaltyGoalkeeperActivity keeper = start(MiddleShotKeeper.class);
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialogButtonOK3).performClick();
+		touch(keeper, MotionEvent.ACTION_DOWN, keeper.findViewById(R.id.penatlyButtonMan).getX());
+
+		keeper.new GoTask().run();
+		for (int step = 0; step < 12; step++) {
+			Screens.idle(100);
+		}
+		assertEquals(1, keeper.isPenalty);
+		assertEquals(1, keeper.isPoints);
+		// the layout reloaded for the shot is the keeper's, set up as at the start
+		assertEquals(View.INVISIBLE, keeper.findViewById(R.id.penatlyButtonLeft).getVisibility());
+		keeper.findViewById(R.id.imageBannerP).performClick();
+		assertEquals(Intent.ACTION_VIEW, shadowOf(keeper).getNextStartedActivity().getAction());
 	}
 
 	@Test
