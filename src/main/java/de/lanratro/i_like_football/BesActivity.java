@@ -285,8 +285,8 @@ public class BesActivity extends Activity {
 						.getTodayPoints());
 			}
 
-			/* End ? */
-			if (mustWords <= isWords) {
+			/* End ? The word just finished is not yet counted in isWords. */
+			if (mustWords <= isWords + 1) {
 				Toast.makeText(
 						this,
 						getApplicationContext().getString(R.string.you_have)

@@ -102,7 +102,7 @@ public class LetterRoundTest {
 		solve(round, answer);
 		assertEquals("10", score(round));
 
-		solve(round, answer(round));
+		// the level's third word was its last
 		Intent next = shadowOf(round).getNextStartedActivity();
 		assertEquals(PenaltyGoalkeeperActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("1", next.getStringExtra("level"));
