@@ -863,8 +863,7 @@ public class BGActivity extends Activity {
         boolean online = false;
         try {
             InetAddress client = InetAddress.getByName(domain);
-            client.isReachable(7000);
-            online = true;
+            online = client.isReachable(7000);
         } catch (UnknownHostException e) {
         } catch (IOException e) {
         }
@@ -1149,6 +1148,7 @@ public class BGActivity extends Activity {
 	    } catch (ClientProtocolException e) {
 	    } catch (IOException e) {
 	    }
+	    httpclient.getConnectionManager().shutdown();
 	}
 	
 	public class ImageLoadTask extends AsyncTask<Void, Void, Bitmap> {
@@ -1172,6 +1172,8 @@ public class BGActivity extends Activity {
 	            connection.connect();
 	            InputStream input = connection.getInputStream();
 	            bitmap = BitmapFactory.decodeStream(input);
+	            input.close();
+	            connection.disconnect();
 	        } catch (Exception e) {
 	            e.printStackTrace();
 	        }

@@ -894,6 +894,8 @@ public class BesActivity extends Activity {
 				// Runs off the UI thread. Any failure, including a stream that cannot be decoded,
 				// yields null.
 				Bitmap myBitmap = BitmapFactory.decodeStream(input);
+				input.close();
+				connection.disconnect();
 				return myBitmap;
 			} catch (Exception e) {
 				e.printStackTrace();

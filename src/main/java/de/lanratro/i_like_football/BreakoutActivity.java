@@ -236,6 +236,8 @@ public class BreakoutActivity extends Activity {
 	                connection.connect();
 	                InputStream input = connection.getInputStream();
 	                Bitmap myBitmap = BitmapFactory.decodeStream(input);
+	                input.close();
+	                connection.disconnect();
 	                return myBitmap;
 	            } catch (Exception e) {
 	                e.printStackTrace();

@@ -677,6 +677,7 @@ public class MainActivity extends Activity {
         } catch (ClientProtocolException e) {
         } catch (IOException e) {
         }
+        httpclient.getConnectionManager().shutdown();
     }
   //Gets the list of points
     private class JSONParse extends AsyncTask<String, String, JSONObject> { 
@@ -764,12 +765,11 @@ public class MainActivity extends Activity {
     }
 }
     
-    // true when the host resolves and the reachability probe does not throw
+    // true when the host resolves and answers the reachability probe
     public boolean checkConnectionHttps(String url) {
     	try {
     	    InetAddress address = InetAddress.getByName(url);
-    	    address.isReachable(7000);
-    	    return true;
+    	    return address.isReachable(7000);
     	} catch (UnknownHostException e) {
     	    return false;
     	} catch (IOException e) {
