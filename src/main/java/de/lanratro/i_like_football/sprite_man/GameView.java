@@ -70,10 +70,14 @@ public class GameView extends SurfaceView {
 
 			@Override
 			public void surfaceCreated(SurfaceHolder holder) {
-				createSprites();
+				// A Thread object can be started only once, so a surface created again after the
+				// player left gets a new loop thread and keeps its sprites.
+				if (gameLoopThread.getState() == Thread.State.NEW) {
+					createSprites();
+				} else {
+					gameLoopThread = new GameLoopThread(GameView.this);
+				}
 				gameLoopThread.setRunning(true);
-				// A Thread object can be started only once, so this relies on the surface being
-				// created once per view.
 				gameLoopThread.start();
 			}
 
@@ -183,6 +187,8 @@ public class GameView extends SurfaceView {
 			
 			if (sprites.size() < 1){
 				if(!dialogShown){
+					// Set at once, so a tap before the dialog shows posts no second one.
+					dialogShown = true;
 					// The Handler binds to the thread running onTouchEvent, so the dialog is shown
 					// on the UI thread one second after the last sprite goes.
 					Handler handler = new Handler();
@@ -239,48 +245,49 @@ public class GameView extends SurfaceView {
 			alleAnz = 35;
 		}
 		
+		// The sprites taken off the field, rated from the highest share down.
 		Integer points = alleAnz - sprites.size();
 
-		if (sprites.size() > (alleAnz * 1 / 10)) {
-			ratingBar.setProgress(1);
-			isPoints = isPoints + 1;
-			points = 1;
-		} else if (sprites.size() > (alleAnz * 2 / 10)) {
-			ratingBar.setProgress(1);
-			isPoints = isPoints + 1;
-			points = 1;
-		} else if (sprites.size() > (alleAnz * 3 / 10)) {
-			ratingBar.setProgress(2);
-			isPoints = isPoints + 2;
-			points = 2;
-		} else if (sprites.size() > (alleAnz * 4 / 10)) {
-			ratingBar.setProgress(2);
-			isPoints = isPoints + 2;
-			points = 2;
-		} else if (sprites.size() > (alleAnz * 5 / 10)) {
-			ratingBar.setProgress(3);
-			isPoints = isPoints + 3;
-			points = 3;
-		} else if (sprites.size() > (alleAnz * 6 / 10)) {
-			ratingBar.setProgress(3);
-			isPoints = isPoints + 3;
-			points = 3;
-		} else if (sprites.size() > (alleAnz * 7 / 10)) {
-			ratingBar.setProgress(4);
-			isPoints = isPoints + 4;
-			points = 4;
-		} else if (sprites.size() > (alleAnz * 7 / 10)) {
-			ratingBar.setProgress(4);
-			isPoints = isPoints + 4;
-			points = 4;
-		} else if (sprites.size() > (alleAnz * 8 / 10)) {
-			ratingBar.setProgress(4);
-			isPoints = isPoints + 4;
-			points = 4;
-		} else if (sprites.size() > (alleAnz * 9 / 10)) {
+		if (points > (alleAnz * 9 / 10)) {
 			ratingBar.setProgress(5);
 			isPoints = isPoints + 5;
 			points = 5;
+		} else if (points > (alleAnz * 8 / 10)) {
+			ratingBar.setProgress(4);
+			isPoints = isPoints + 4;
+			points = 4;
+		} else if (points > (alleAnz * 7 / 10)) {
+			ratingBar.setProgress(4);
+			isPoints = isPoints + 4;
+			points = 4;
+		} else if (points > (alleAnz * 7 / 10)) {
+			ratingBar.setProgress(4);
+			isPoints = isPoints + 4;
+			points = 4;
+		} else if (points > (alleAnz * 6 / 10)) {
+			ratingBar.setProgress(3);
+			isPoints = isPoints + 3;
+			points = 3;
+		} else if (points > (alleAnz * 5 / 10)) {
+			ratingBar.setProgress(3);
+			isPoints = isPoints + 3;
+			points = 3;
+		} else if (points > (alleAnz * 4 / 10)) {
+			ratingBar.setProgress(2);
+			isPoints = isPoints + 2;
+			points = 2;
+		} else if (points > (alleAnz * 3 / 10)) {
+			ratingBar.setProgress(2);
+			isPoints = isPoints + 2;
+			points = 2;
+		} else if (points > (alleAnz * 2 / 10)) {
+			ratingBar.setProgress(1);
+			isPoints = isPoints + 1;
+			points = 1;
+		} else if (points > (alleAnz * 1 / 10)) {
+			ratingBar.setProgress(1);
+			isPoints = isPoints + 1;
+			points = 1;
 		} else if (sprites.size() == 0) {
 			ratingBar.setProgress(5);
 			isPoints = isPoints + 5;
@@ -358,6 +365,7 @@ public class GameView extends SurfaceView {
 	 */
 	public void gameOver(){
 		if (!dialogShown){
+			dialogShown = true;
 			gameLoopThread.setRunning(false);
 			((Activity) context).runOnUiThread(new Runnable() {
 				  @Override

@@ -10,6 +10,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 
+import de.lanratro.db.points.PointsDataSource;
 import de.lanratro.i_like_football.ClickOnActivity;
 import de.lanratro.i_like_football.MainActivity;
 import de.lanratro.i_like_football.R;
@@ -36,12 +37,34 @@ public class ClickOnTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialogButtonOK3).performClick();
 		idle(100);
 		GameView view = activity.view;
-		SurfaceHolder holder = view.getHolder();
+		surface(view, true);
+		return view;
+	}
+
+	private static void surface(GameView view, boolean created) {
 		for (SurfaceHolder.Callback callback : new ArrayList<SurfaceHolder.Callback>(
 				shadowOf(view).getFakeSurfaceHolder().getCallbacks())) {
-			callback.surfaceCreated(holder);
+			if (created) {
+				callback.surfaceCreated(view.getHolder());
+			} else {
+				callback.surfaceDestroyed(view.getHolder());
+			}
 		}
-		return view;
+	}
+
+	// taps the topmost player, after the 300 ms in which the view ignores taps
+	private static void tap(GameView view, List<SpriteMan> sprites) throws Exception {
+		SpriteMan sprite;
+		float x, y;
+		synchronized (view.getHolder()) {
+			sprite = sprites.get(sprites.size() - 1);
+			x = field(sprite, "x") + field(sprite, "width") / 2f;
+			y = field(sprite, "y") + field(sprite, "height") / 2f;
+		}
+		Thread.sleep(310);
+		long now = SystemClock.uptimeMillis();
+		view.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		assertFalse(sprites.contains(sprite));
 	}
 
 	private static void idle(long millis) {
@@ -69,24 +92,25 @@ public class ClickOnTest {
 	@Test
 	public void tappingEveryPlayerOpensTheNextLevel() throws Exception {
 		GameView view = start();
+		// the player leaves and comes back: the surface goes and is created again
+		surface(view, false);
+		surface(view, true);
 		List<SpriteMan> sprites = sprites(view);
 		assertEquals(10, sprites.size());
 		while (!sprites.isEmpty()) {
-			SpriteMan sprite;
-			float x, y;
-			synchronized (view.getHolder()) {
-				sprite = sprites.get(sprites.size() - 1);
-				x = field(sprite, "x") + field(sprite, "width") / 2f;
-				y = field(sprite, "y") + field(sprite, "height") / 2f;
-			}
-			Thread.sleep(310);
-			long now = SystemClock.uptimeMillis();
-			view.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-			assertFalse(sprites.contains(sprite));
+			tap(view, sprites);
 		}
+		// a tap while the rating is still to come
+		Thread.sleep(310);
+		long now = SystemClock.uptimeMillis();
+		view.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
 		idle(1100);
 		closeRating();
 
+		PointsDataSource points = new PointsDataSource(activity);
+		points.open();
+		assertEquals("5", points.getTodayPoints());
+		points.close();
 		assertEquals("2", activity.getSharedPreferences("i_l_f", 0).getString("level", null));
 		Intent next = shadowOf(activity).getNextStartedActivity();
 		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
@@ -94,9 +118,11 @@ public class ClickOnTest {
 
 	@Test
 	public void roundThatRunsOutOfTimeStoresNothingAndPassesItsPointsOn() throws Exception {
-		start();
-		// the loop thread notes when the round starts before the clock moves on
-		Thread.sleep(300);
+		GameView view = start();
+		List<SpriteMan> sprites = sprites(view);
+		for (int i = 0; i < 4; i++) {
+			tap(view, sprites);
+		}
 		idle(GameLoopThread.PLAY_TIME + 1000);
 		for (int i = 0; i < 50 && ShadowDialog.getLatestDialog().findViewById(R.id.ratingBar1) == null; i++) {
 			Thread.sleep(100);
@@ -107,6 +133,7 @@ public class ClickOnTest {
 		assertEquals(null, activity.getSharedPreferences("i_l_f", 0).getString("level", null));
 		Intent next = shadowOf(activity).getNextStartedActivity();
 		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-		assertEquals("1", next.getStringExtra("isPoints"));
+		// four of ten players taken give two stars
+		assertEquals("2", next.getStringExtra("isPoints"));
 	}
 }
