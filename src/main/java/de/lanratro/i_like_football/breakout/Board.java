@@ -398,7 +398,7 @@ public class Board extends View
 				ball.setYDir(ball.getYDir() * -1);
 			}
 
-			if (ballLPos > fourth)
+			if (ballLPos >= fourth)
 			{
 				ball.setXDir(1);
 				ball.setYDir(-1);
@@ -607,6 +607,7 @@ public class Board extends View
 			intent.putExtras(bundle);
 			((Activity) myContext).startActivityForResult(intent,
 					Activity.RESULT_CANCELED);
+			datasourceP.close();
 			((Activity) myContext).finish();
 		}
 
@@ -741,11 +742,20 @@ public class Board extends View
 	// simple graphic of up to 7 days
 	private void showScoresDialog()
 	{
-		// The game is paused while the chart is open. The OK button restarts it with a new Timer.
+		// The game is paused while the chart is open. The OK button, the back key or a tap
+		// outside restarts it with a new Timer.
 		timer.cancel();
 		final Dialog dialog = new Dialog(myContext, R.style.DialogSlideAnim2);
 		dialog.setContentView(R.layout.dialog_score);
 		dialog.setCancelable(true);
+		dialog.setOnCancelListener(new DialogInterface.OnCancelListener()
+		{
+			@Override
+			public void onCancel(DialogInterface arg0)
+			{
+				resumeGame();
+			}
+		});
 
 		XYMultipleSeriesDataset multipleSeriesDataset = new XYMultipleSeriesDataset();
 		XYMultipleSeriesRenderer multipleSeriesRenderer = new XYMultipleSeriesRenderer();

@@ -2,10 +2,12 @@ package de.lanratro.i_like_football.breakout;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.LinearLayout;
@@ -19,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class BreakoutTest {
@@ -71,6 +74,22 @@ public class BreakoutTest {
 
 		assertEquals(MainActivity.class.getName(),
 				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void scoreChartClosedWithTheBackKeyLetsTheMatchGoOn() throws Exception {
+		Board board = start();
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialogButtonOK3).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		activity.findViewById(R.id.bScoreBR).performClick();
+		ShadowDialog.getLatestDialog().onBackPressed();
+
+		int y = board.ball.getY();
+		for (int i = 0; i < 30 && board.ball.getY() == y; i++) {
+			Thread.sleep(100);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertNotEquals(y, board.ball.getY());
 	}
 
 	@Test
