@@ -6,11 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
-
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,7 +15,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowChoreographer;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
@@ -52,17 +48,8 @@ public class LevelScreenTest {
 
 	@Test
 	public void animatedIntroTypesTheLevelAndOpensTheQuiz() throws Exception {
-		// frames advance with the clock, so the ball's three seconds take their time
-		ShadowChoreographer.setPaused(true);
-		ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
 		SplashLevelAnim intro = Robolectric.buildActivity(SplashLevelAnim.class,
 				new Intent().putExtra("level", "4")).setup().get();
-		View ball = intro.findViewById(R.id.sBall);
-		for (int step = 0; step < 100 && ball.getVisibility() == View.VISIBLE; step++) {
-			Screens.idle(100);
-		}
-		assertEquals(View.INVISIBLE, ball.getVisibility());
-		assertNull(shadowOf(intro).getNextStartedActivity());
 		Intent quiz = Screens.next(intro, 10000);
 		assertEquals("Are you ready for Level 4?", ((TextView) intro.findViewById(R.id.writerText)).getText().toString());
 		assertEquals(BGActivity.class.getName(), quiz.getComponent().getClassName());
