@@ -5,7 +5,6 @@ import android.animation.ObjectAnimator;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -19,6 +18,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.Window;
 import android.view.WindowManager;
+import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
 import android.view.animation.DecelerateInterpolator;
 import android.view.animation.RotateAnimation;
@@ -160,8 +160,7 @@ public class PenaltyActivity extends Activity {
 							ball.setImageResource(R.drawable.ball_green);
 
 							Intent intent = getIntent();
-							String result = "-1";
-							intent.putExtra("penaltyResult", result);
+							intent.putExtra("penaltyResult", "-1");
 							setResult(RESULT_OK, intent);
 						}
 					}, 3000);
@@ -178,8 +177,7 @@ public class PenaltyActivity extends Activity {
 							ball.setImageResource(R.drawable.ball_green);
 
 							Intent intent = getIntent();
-							String result = "1";
-							intent.putExtra("penaltyResult", result);
+							intent.putExtra("penaltyResult", "1");
 							setResult(RESULT_OK, intent);
 						}
 
@@ -198,8 +196,7 @@ public class PenaltyActivity extends Activity {
 							ball.setImageResource(R.drawable.ball_green);
 
 							Intent intent = getIntent();
-							String result = "1";
-							intent.putExtra("penaltyResult", result);
+							intent.putExtra("penaltyResult", "1");
 							setResult(RESULT_OK, intent);
 
 						}
@@ -231,8 +228,7 @@ public class PenaltyActivity extends Activity {
 							ball.setImageResource(R.drawable.ball_green);
 
 							Intent intent = getIntent();
-							String result = "1";
-							intent.putExtra("penaltyResult", result);
+							intent.putExtra("penaltyResult", "1");
 							setResult(RESULT_OK, intent);
 
 						}
@@ -251,8 +247,7 @@ public class PenaltyActivity extends Activity {
 							ball.setImageResource(R.drawable.ball_green);
 
 							Intent intent = getIntent();
-							String result = "1";
-							intent.putExtra("penaltyResult", result);
+							intent.putExtra("penaltyResult", "1");
 							setResult(RESULT_OK, intent);
 
 						}
@@ -277,8 +272,7 @@ public class PenaltyActivity extends Activity {
 							ball.setImageResource(R.drawable.ball_green);
 
 							Intent intent = getIntent();
-							String result = "-1";
-							intent.putExtra("penaltyResult", result);
+							intent.putExtra("penaltyResult", "-1");
 							setResult(RESULT_OK, intent);
 
 						}
@@ -311,8 +305,7 @@ public class PenaltyActivity extends Activity {
 							ball.setImageResource(R.drawable.ball_green);
 
 							Intent intent = getIntent();
-							String result = "1";
-							intent.putExtra("penaltyResult", result);
+							intent.putExtra("penaltyResult", "1");
 							setResult(RESULT_OK, intent);
 
 						}
@@ -337,8 +330,7 @@ public class PenaltyActivity extends Activity {
 							ball.setImageResource(R.drawable.ball_green);
 
 							Intent intent = getIntent();
-							String result = "-1";
-							intent.putExtra("penaltyResult", result);
+							intent.putExtra("penaltyResult", "-1");
 							setResult(RESULT_OK, intent);
 
 						}
@@ -358,8 +350,7 @@ public class PenaltyActivity extends Activity {
 							ball.setImageResource(R.drawable.ball_green);
 
 							Intent intent = getIntent();
-							String result = "1";
-							intent.putExtra("penaltyResult", result);
+							intent.putExtra("penaltyResult", "1");
 							setResult(RESULT_OK, intent);
 
 						}
@@ -450,7 +441,7 @@ public class PenaltyActivity extends Activity {
 
 		// Example: width 1080 and a keeper 120 px wide give xDest = 540 - 60 = 480, so the X end
 		// is 480 * 2 / 3 + 50 = 370 px right. originalPos stays {0, 0}, so it subtracts nothing.
-		int xDest = ((dm.widthPixels / 2));
+		int xDest = dm.widthPixels / 2;
 		xDest -= (man.getMeasuredWidth() / 2);
 		// Example: height 1920 and a keeper 200 px tall give yDest = 960 - 100 = 860, so the ball
 		// ends 860 + 20 = 880 px above its layout position.
@@ -459,13 +450,12 @@ public class PenaltyActivity extends Activity {
 		// Animation
 		ObjectAnimator translationX = ObjectAnimator.ofFloat(balle,
 				"translationX",
-				new float[] { 1 * 0f, xDest * 2f / 3f - originalPos[0]
-						+ 50 });
+				0f, xDest * 2f / 3f - originalPos[0] + 50);
 		// With a single value, ObjectAnimator starts from the property's current value.
 		ObjectAnimator translationY = ObjectAnimator.ofFloat(
 				balle,
 				"translationY",
-				new float[] { -1 * (float) (yDest - originalPos[1]) - 20 });
+				-(float) (yDest - originalPos[1]) - 20);
 		translationX.setDuration(1000);
 		translationY.setDuration(1000);
 		AnimatorSet animSetTranslation = new AnimatorSet();
@@ -473,9 +463,9 @@ public class PenaltyActivity extends Activity {
 
 		// Animation
 		ObjectAnimator scaleDownX = ObjectAnimator.ofFloat(balle, "scaleX",
-				new float[] { 0.7f });
+				0.7f);
 		ObjectAnimator scaleDownY = ObjectAnimator.ofFloat(balle, "scaleY",
-				new float[] { 0.7f });
+				0.7f);
 		scaleDownX.setDuration(1000);
 		scaleDownY.setDuration(1000);
 		AnimatorSet animSetScale = new AnimatorSet();
@@ -501,18 +491,17 @@ public class PenaltyActivity extends Activity {
 
 		// In goToLeft() below, xDest * 2 / 3 is integer math and truncates. xDest 481 gives 962 /
 		// 3 = 320, then -320 - 100 = -420 px. goToRight() uses float math instead.
-		int xDest = ((dm.widthPixels / 2));
+		int xDest = dm.widthPixels / 2;
 		xDest -= (man.getMeasuredWidth() / 2);
 		int yDest = (dm.heightPixels / 2) - (man.getMeasuredHeight() / 2);
 
 		// Animation
 		ObjectAnimator translationX = ObjectAnimator.ofFloat(balle,
-				"translationX", new float[] { -1
-						* (float) (xDest * 2 / 3 - originalPos[0]) - 100 });
+				"translationX", -(float) (xDest * 2 / 3 - originalPos[0]) - 100);
 		ObjectAnimator translationY = ObjectAnimator.ofFloat(
 				balle,
 				"translationY",
-				new float[] { -1 * (float) (yDest - originalPos[1]) - 20 });
+				-(float) (yDest - originalPos[1]) - 20);
 		translationX.setDuration(1000);
 		translationY.setDuration(1000);
 		AnimatorSet animSetTranslation = new AnimatorSet();
@@ -520,9 +509,9 @@ public class PenaltyActivity extends Activity {
 
 		// Animation
 		ObjectAnimator scaleDownX = ObjectAnimator.ofFloat(balle, "scaleX",
-				new float[] { 0.7f });
+				0.7f);
 		ObjectAnimator scaleDownY = ObjectAnimator.ofFloat(balle, "scaleY",
-				new float[] { 0.7f });
+				0.7f);
 		scaleDownX.setDuration(1000);
 		scaleDownY.setDuration(1000);
 		AnimatorSet animSetScale = new AnimatorSet();
@@ -547,19 +536,19 @@ public class PenaltyActivity extends Activity {
 		int[] originalPos = new int[] { 0, 0 };
 		man.measure(0, 0);
 
-		int xDest = ((dm.widthPixels / 2));
+		int xDest = dm.widthPixels / 2;
 		xDest -= (man.getMeasuredWidth() / 2);
 		int yDest = (dm.heightPixels / 2) - (man.getMeasuredHeight() / 2);
 
 		// Animation
 		ObjectAnimator translationX = ObjectAnimator.ofFloat(balle,
-				"translationX", new float[] { 1 * 20f });
+				"translationX", 20f);
 		// The explicit 0 start makes the rise always begin from the layout position, whatever
 		// translation was there before.
 		ObjectAnimator translationY = ObjectAnimator.ofFloat(
 				balle,
 				"translationY",
-				new float[] { 0f, -1 * (float) (yDest - originalPos[1]) - 20 });
+				0f, -(float) (yDest - originalPos[1]) - 20);
 		translationX.setDuration(1000);
 		translationY.setDuration(1000);
 		AnimatorSet animSetTranslation = new AnimatorSet();
@@ -567,9 +556,9 @@ public class PenaltyActivity extends Activity {
 
 		// Animation
 		ObjectAnimator scaleDownX = ObjectAnimator.ofFloat(balle, "scaleX",
-				new float[] { 0.7f });
+				0.7f);
 		ObjectAnimator scaleDownY = ObjectAnimator.ofFloat(balle, "scaleY",
-				new float[] { 0.7f });
+				0.7f);
 		scaleDownX.setDuration(1000);
 		scaleDownY.setDuration(1000);
 		AnimatorSet animSetScale = new AnimatorSet();
@@ -592,14 +581,14 @@ public class PenaltyActivity extends Activity {
 		// The screen position includes the translation already applied by goToRight().
 		ball.getLocationOnScreen(originalPos);
 
-		int xDest = ((dm.widthPixels / 2));
+		int xDest = dm.widthPixels / 2;
 		xDest -= (man.getMeasuredWidth() / 2);
 		int yDest = (dm.heightPixels / 2) - (man.getMeasuredHeight() / 2);
 		// Each getRandom() call is independent, so the X and Y ends are scaled by separate factors
 		// from 1 to 3 and the ball leaves on a varying path.
 		TranslateAnimation anim = new TranslateAnimation(originalPos[0],
-				(1 * (xDest - originalPos[0]) + 230) * getRandom(),
-				originalPos[1], -1 * (yDest - originalPos[1] - 120)
+				(xDest - originalPos[0] + 230) * getRandom(),
+				originalPos[1], -(yDest - originalPos[1] - 120)
 						* getRandom());
 		anim.setDuration(1000);
 		// fillAfter keeps the ball at the end point instead of snapping back until the layout is
@@ -629,12 +618,12 @@ public class PenaltyActivity extends Activity {
 		int[] originalPos = new int[2];
 		ball.getLocationOnScreen(originalPos);
 
-		int xDest = ((dm.widthPixels / 2));
+		int xDest = dm.widthPixels / 2;
 		xDest -= (man.getMeasuredWidth() / 2);
 		int yDest = (dm.heightPixels / 2) - (man.getMeasuredHeight() / 2);
 		TranslateAnimation anim = new TranslateAnimation(originalPos[0],
-				(1 * (xDest - originalPos[0]) - 130) * getRandom(),
-				originalPos[1], -1 * (yDest - originalPos[1] - 120)
+				(xDest - originalPos[0] - 130) * getRandom(),
+				originalPos[1], -(yDest - originalPos[1] - 120)
 						* getRandom());
 		anim.setDuration(1000);
 		anim.setFillAfter(true);
@@ -664,12 +653,12 @@ public class PenaltyActivity extends Activity {
 		int[] originalPos = new int[2];
 		ball.getLocationOnScreen(originalPos);
 
-		int xDest = ((dm.widthPixels / 2));
+		int xDest = dm.widthPixels / 2;
 		xDest -= (man.getMeasuredWidth() / 2);
 		int yDest = (dm.heightPixels / 2) - (man.getMeasuredHeight() / 2);
 		TranslateAnimation anim = new TranslateAnimation(originalPos[0],
-				(1 * (xDest - originalPos[0])) * getRandom(), originalPos[1],
-				-1 * (yDest - originalPos[1] - 120) * getRandom() * 2);
+				(xDest - originalPos[0]) * getRandom(), originalPos[1],
+				-(yDest - originalPos[1] - 120) * getRandom() * 2);
 		anim.setDuration(1000);
 		anim.setFillAfter(true);
 		anim.setFillEnabled(true);
@@ -696,8 +685,9 @@ public class PenaltyActivity extends Activity {
 
 		AnimationSet animSet = new AnimationSet(true);
 
-		// Pivot type 1 is Animation.RELATIVE_TO_SELF, so 0.5f, 0.5f is the keeper's centre.
-		RotateAnimation ranim = new RotateAnimation(0f, 70f, 1, 0.5f, 1, 0.5f);
+		// The pivot 0.5f, 0.5f relative to the keeper itself is its centre.
+		RotateAnimation ranim = new RotateAnimation(0f, 70f, Animation.RELATIVE_TO_SELF, 0.5f,
+				Animation.RELATIVE_TO_SELF, 0.5f);
 		ranim.setDuration(400);
 		ranim.setFillAfter(true);
 		ranim.setInterpolator(new DecelerateInterpolator());
@@ -720,7 +710,8 @@ public class PenaltyActivity extends Activity {
 
 		AnimationSet animSet = new AnimationSet(true);
 
-		RotateAnimation ranim = new RotateAnimation(0f, -70f, 1, 0.5f, 1, 0.5f);
+		RotateAnimation ranim = new RotateAnimation(0f, -70f, Animation.RELATIVE_TO_SELF, 0.5f,
+				Animation.RELATIVE_TO_SELF, 0.5f);
 		ranim.setDuration(400);
 		ranim.setInterpolator(new DecelerateInterpolator());
 		animSet.addAnimation(ranim);
@@ -742,7 +733,8 @@ public class PenaltyActivity extends Activity {
 
 		AnimationSet animSet = new AnimationSet(true);
 
-		RotateAnimation ranim = new RotateAnimation(0f, 40f, 1, 0.5f, 1, 0.5f);
+		RotateAnimation ranim = new RotateAnimation(0f, 40f, Animation.RELATIVE_TO_SELF, 0.5f,
+				Animation.RELATIVE_TO_SELF, 0.5f);
 		ranim.setDuration(400);
 		ranim.setInterpolator(new DecelerateInterpolator());
 		animSet.addAnimation(ranim);
@@ -790,8 +782,7 @@ public class PenaltyActivity extends Activity {
 		TextView goalTxt = (TextView) this.findViewById(R.id.titleGOOAL);
 		goalTxt.setVisibility(View.VISIBLE);
 
-		TranslateAnimation anim = new TranslateAnimation(0f * 20, -1 * 48f,
-				0f * 100, -1 * 100f);
+		TranslateAnimation anim = new TranslateAnimation(0f, -48f, 0f, -100f);
 		anim.setDuration(2500);
 		anim.setFillAfter(true);
 
@@ -820,8 +811,6 @@ public class PenaltyActivity extends Activity {
 			if (event.getAction() == MotionEvent.ACTION_DOWN) {
 				downX = (int) event.getX();
 				currentX = (int) event.getX();
-
-				int xTouch = currentX - downX;
 			} else if (event.getAction() == MotionEvent.ACTION_UP) {
 				isLocked = true;
 				currentX = (int) event.getX();
@@ -864,7 +853,6 @@ public class PenaltyActivity extends Activity {
 				myCountDownPause.start();
 				downX = 0;
 				currentX = 0;
-				xTouch = currentX - downX;
 			}
 		}
 
@@ -902,17 +890,14 @@ public class PenaltyActivity extends Activity {
 					// and the round ends.
 					if (mustPenalty > isPenalty) {
 						Intent intent = getIntent();
-						String result = "1";
-						intent.putExtra("penaltyResult", result);
+						intent.putExtra("penaltyResult", "1");
 						setResult(RESULT_OK, intent);
 
-						Context context = getApplicationContext();
-						TextView textView = new TextView(context);
+						TextView textView = new TextView(getApplicationContext());
 						textView.setText("you win 1 POINTS");
-						Context context2 = getApplicationContext();
 						// A Toast built with a custom view and no duration shows for the short
 						// default.
-						Toast toast = new Toast(context2);
+						Toast toast = new Toast(getApplicationContext());
 						toast.setView(textView);
 						toast.show();
 
@@ -972,15 +957,12 @@ public class PenaltyActivity extends Activity {
 
 					if (mustPenalty > isPenalty) {
 						Intent intent = getIntent();
-						String result = "-1";
-						intent.putExtra("penaltyResult", result);
+						intent.putExtra("penaltyResult", "-1");
 						setResult(RESULT_OK, intent);
 
-						Context context = getApplicationContext();
-						TextView textView = new TextView(context);
+						TextView textView = new TextView(getApplicationContext());
 						textView.setText("0 POINTS");
-						Context context2 = getApplicationContext();
-						Toast toast = new Toast(context2);
+						Toast toast = new Toast(getApplicationContext());
 						toast.setView(textView);
 						toast.show();
 					} else {
@@ -1029,15 +1011,12 @@ public class PenaltyActivity extends Activity {
 
 					if (mustPenalty > isPenalty) {
 						Intent intent = getIntent();
-						String result = "1";
-						intent.putExtra("penaltyResult", result);
+						intent.putExtra("penaltyResult", "1");
 						setResult(RESULT_OK, intent);
 
-						Context context = getApplicationContext();
-						TextView textView = new TextView(context);
+						TextView textView = new TextView(getApplicationContext());
 						textView.setText("you win 1 POINTS");
-						Context context2 = getApplicationContext();
-						Toast toast = new Toast(context2);
+						Toast toast = new Toast(getApplicationContext());
 						toast.setView(textView);
 						toast.show();
 
@@ -1098,15 +1077,12 @@ public class PenaltyActivity extends Activity {
 
 					if (mustPenalty > isPenalty) {
 						Intent intent = getIntent();
-						String result = "1";
-						intent.putExtra("penaltyResult", result);
+						intent.putExtra("penaltyResult", "1");
 						setResult(RESULT_OK, intent);
 
-						Context context = getApplicationContext();
-						TextView textView = new TextView(context);
+						TextView textView = new TextView(getApplicationContext());
 						textView.setText("you win 1 POINTS");
-						Context context2 = getApplicationContext();
-						Toast toast = new Toast(context2);
+						Toast toast = new Toast(getApplicationContext());
 						toast.setView(textView);
 						toast.show();
 
@@ -1155,15 +1131,12 @@ public class PenaltyActivity extends Activity {
 
 					if (mustPenalty > isPenalty) {
 						Intent intent = getIntent();
-						String result = "1";
-						intent.putExtra("penaltyResult", result);
+						intent.putExtra("penaltyResult", "1");
 						setResult(RESULT_OK, intent);
 
-						Context context = getApplicationContext();
-						TextView textView = new TextView(context);
+						TextView textView = new TextView(getApplicationContext());
 						textView.setText("you win 1 POINTS");
-						Context context2 = getApplicationContext();
-						Toast toast = new Toast(context2);
+						Toast toast = new Toast(getApplicationContext());
 						toast.setView(textView);
 						toast.show();
 
@@ -1217,15 +1190,12 @@ public class PenaltyActivity extends Activity {
 
 					if (mustPenalty > isPenalty) {
 						Intent intent = getIntent();
-						String result = "-1";
-						intent.putExtra("penaltyResult", result);
+						intent.putExtra("penaltyResult", "-1");
 						setResult(RESULT_OK, intent);
 
-						Context context = getApplicationContext();
-						TextView textView = new TextView(context);
+						TextView textView = new TextView(getApplicationContext());
 						textView.setText("0 POINTS");
-						Context context2 = getApplicationContext();
-						Toast toast = new Toast(context2);
+						Toast toast = new Toast(getApplicationContext());
 						toast.setView(textView);
 						toast.show();
 					} else {
@@ -1290,15 +1260,12 @@ public class PenaltyActivity extends Activity {
 
 					if (mustPenalty > isPenalty) {
 						Intent intent = getIntent();
-						String result = "-1";
-						intent.putExtra("penaltyResult", result);
+						intent.putExtra("penaltyResult", "-1");
 						setResult(RESULT_OK, intent);
 
-						Context context = getApplicationContext();
-						TextView textView = new TextView(context);
+						TextView textView = new TextView(getApplicationContext());
 						textView.setText("0 POINTS");
-						Context context2 = getApplicationContext();
-						Toast toast = new Toast(context2);
+						Toast toast = new Toast(getApplicationContext());
 						toast.setView(textView);
 						toast.show();
 					} else {
@@ -1346,15 +1313,12 @@ public class PenaltyActivity extends Activity {
 
 					if (mustPenalty > isPenalty) {
 						Intent intent = getIntent();
-						String result = "1";
-						intent.putExtra("penaltyResult", result);
+						intent.putExtra("penaltyResult", "1");
 						setResult(RESULT_OK, intent);
 
-						Context context = getApplicationContext();
-						TextView textView = new TextView(context);
+						TextView textView = new TextView(getApplicationContext());
 						textView.setText("you win 1 POINTS");
-						Context context2 = getApplicationContext();
-						Toast toast = new Toast(context2);
+						Toast toast = new Toast(getApplicationContext());
 						toast.setView(textView);
 						toast.show();
 
@@ -1403,15 +1367,12 @@ public class PenaltyActivity extends Activity {
 
 					if (mustPenalty > isPenalty) {
 						Intent intent = getIntent();
-						String result = "1";
-						intent.putExtra("penaltyResult", result);
+						intent.putExtra("penaltyResult", "1");
 						setResult(RESULT_OK, intent);
 
-						Context context = getApplicationContext();
-						TextView textView = new TextView(context);
+						TextView textView = new TextView(getApplicationContext());
 						textView.setText("you win 1 POINTS");
-						Context context2 = getApplicationContext();
-						Toast toast = new Toast(context2);
+						Toast toast = new Toast(getApplicationContext());
 						toast.setView(textView);
 						toast.show();
 
