@@ -403,7 +403,7 @@ public class BGActivity extends Activity {
 						name.setPadding(4, 1, 4, 10);
 	
 						SharedPreferences prefs = getSharedPreferences(
-								"i_like_football", 0);
+								"i_like_football", MODE_PRIVATE);
 	
 						name.setText(prefs.getString("name", ""));
 	
@@ -444,7 +444,7 @@ public class BGActivity extends Activity {
 	
 								// store the accepted username
 								SharedPreferences prefs = getSharedPreferences(
-										"i_like_football", 0);
+										"i_like_football", MODE_PRIVATE);
 								SharedPreferences.Editor editor = prefs.edit();
 								editor.putString("name", name.getText().toString());
 								editor.commit();

@@ -318,7 +318,7 @@ public class GameView extends SurfaceView {
 				      {
 				    	  Toast.makeText(context, ((Activity) context).getApplicationContext().getString(R.string.cong_next_level), Toast.LENGTH_LONG).show();
 				    	  
-				    	  SharedPreferences settings = ((Activity) context).getSharedPreferences("i_l_f", 0);
+				    	  SharedPreferences settings = ((Activity) context).getSharedPreferences("i_l_f", Context.MODE_PRIVATE);
 				    	  Integer levelOld = Integer.parseInt(settings.getString("level", "1"));
 				    	  
 				    	  // Progress is written only when the finished level is at least the
