@@ -265,7 +265,7 @@ public class BGActivity extends Activity {
 					 if (iFragen == mustFragen) {
 						 
 						// level finished: show reached and required points
-						 Toast.makeText(BGActivity.this, String.valueOf(getApplicationContext().getString(R.string.you_have)) +
+						 Toast.makeText(BGActivity.this, getApplicationContext().getString(R.string.you_have) +
 								 " " + iPoints + " " + getApplicationContext().getString(R.string.and_you_needed) + " " + mustPoints , Toast.LENGTH_LONG).show();
 	 					 finish();
 	 					 
@@ -831,9 +831,9 @@ public class BGActivity extends Activity {
 		    final Dialog dialog = new Dialog(BGActivity.this, R.style.DialogSlideAnim);
 		    dialog.setContentView(R.layout.dialog_info);
 		    TextView reqPointsTxt = (TextView) dialog.findViewById(R.id.txtPoints);
-		    reqPointsTxt.setText(new Integer(mustPoints).toString());
+		    reqPointsTxt.setText(String.valueOf(mustPoints));
 		    TextView maxPointsTxt = (TextView) dialog.findViewById(R.id.txtMaxPoints);
-		    maxPointsTxt.setText(new Integer(mustFragen * 3).toString());
+		    maxPointsTxt.setText(String.valueOf(mustFragen * 3));
 		    TextView lblTxt = (TextView) dialog.findViewById(R.id.lblText);
 		    lblTxt.setText(getApplicationContext().getString(R.string.lblText_bg));
 		   

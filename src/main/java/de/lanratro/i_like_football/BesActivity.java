@@ -189,11 +189,11 @@ public class BesActivity extends Activity {
 		final Dialog dialog = new Dialog(this, R.style.DialogSlideAnim);
 		dialog.setContentView(R.layout.dialog_info);
 		TextView reqPointsTxt = (TextView) dialog.findViewById(R.id.txtPoints);
-		reqPointsTxt.setText(new Integer(mustPoints).toString());
+		reqPointsTxt.setText(String.valueOf(mustPoints));
 		TextView maxPointsTxt = (TextView) dialog.findViewById(R.id.txtMaxPoints);
 		// The maximum assumes 5 points for each of mustWords words. Level 2, for example, shows 25
 		// possible with 8 required.
-		maxPointsTxt.setText(new Integer(mustWords * 5).toString());
+		maxPointsTxt.setText(String.valueOf(mustWords * 5));
 		TextView lblTxt = (TextView) dialog.findViewById(R.id.lblText);
 		lblTxt.setText(getApplicationContext().getString(R.string.lblText_bes));
 		Button dialogButton = (Button) dialog.findViewById(R.id.dialogButtonOK3);

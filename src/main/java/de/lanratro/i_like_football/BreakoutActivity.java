@@ -99,11 +99,11 @@ public class BreakoutActivity extends Activity {
         });
 
         TextView reqPointsTxt = (TextView) dialog.findViewById(R.id.txtPoints);
-        reqPointsTxt.setText( new Integer(board.mustPoints).toString() );
+        reqPointsTxt.setText( String.valueOf(board.mustPoints) );
         
         TextView maxPointsTxt = (TextView) dialog.findViewById(R.id.txtMaxPoints);
         // The maximum shown is mustGames times 5; for example, a mustGames of 3 shows 15.
-        maxPointsTxt.setText(new Integer(board.mustGames*5).toString());
+        maxPointsTxt.setText(String.valueOf(board.mustGames*5));
         
         TextView lblTxt = (TextView) dialog.findViewById(R.id.lblText);
         lblTxt.setText(getApplicationContext().getString(R.string.lblText_break));

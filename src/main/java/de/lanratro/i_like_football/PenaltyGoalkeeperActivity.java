@@ -169,9 +169,9 @@ public class PenaltyGoalkeeperActivity extends Activity {
 		}); 
         
         TextView reqPointsTxt = (TextView) dialog.findViewById(R.id.txtPoints);
-        reqPointsTxt.setText(new Integer(mustPoints).toString());
+        reqPointsTxt.setText(String.valueOf(mustPoints));
 		TextView maxPointsTxt = (TextView) dialog.findViewById(R.id.txtMaxPoints);
-		maxPointsTxt.setText(new Integer(mustPenalty).toString());
+		maxPointsTxt.setText(String.valueOf(mustPenalty));
         
         TextView lblTxt = (TextView) dialog.findViewById(R.id.lblText);
         lblTxt.setText(getApplicationContext().getString(R.string.lblText_keep));
