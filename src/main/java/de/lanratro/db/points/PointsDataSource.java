@@ -21,7 +21,7 @@ public class PointsDataSource {
 	private SQLiteDatabase database;
 	private PointsSQLiteHelper dbHelper;
 	/**
-	 * This order fixes the indexes cursorToQuestion reads: 0 is id, 1 is date, 2 is points.
+	 * This order fixes the indexes cursorToPoint reads: 0 is id, 1 is date, 2 is points.
 	 */
 	private String[] allColumns = { PointsSQLiteHelper.COLUMN_ID,
 			PointsSQLiteHelper.COLUMN_DATE, PointsSQLiteHelper.COLUMN_POINTS };
@@ -42,29 +42,29 @@ public class PointsDataSource {
 	 * Updates the first row whose date matches, or inserts a new row if none does. Returns the
 	 * stored row as a Point.
 	 */
-	public Point createOrUpdatePoint(String date, String points_id) {
+	public Point createOrUpdatePoint(String date, String points) {
 		ContentValues values = new ContentValues();
 		values.put(PointsSQLiteHelper.COLUMN_DATE, date);
-		values.put(PointsSQLiteHelper.COLUMN_POINTS, points_id);
+		values.put(PointsSQLiteHelper.COLUMN_POINTS, points);
 		Cursor cursor = null;
-		Point newQuestion = null;
+		Point newPoint = null;
 		cursor = database.query(PointsSQLiteHelper.TABLE_POINTS, allColumns,
 				" " + PointsSQLiteHelper.COLUMN_DATE + " = ? ",
 				new String[] { date }, null, null, null);
 		if (cursor != null && cursor.getCount() > 0) {
 			ContentValues args = new ContentValues();
-			args.put(PointsSQLiteHelper.COLUMN_POINTS, points_id);
+			args.put(PointsSQLiteHelper.COLUMN_POINTS, points);
 			// A new cursor sits before its first row, so it must be moved before the id is read.
 			cursor.moveToFirst();
 			database.update(
 					PointsSQLiteHelper.TABLE_POINTS,
 					args,
 					PointsSQLiteHelper.COLUMN_ID + " = "
-							+ cursorToQuestion(cursor).getId(), null);
+							+ cursorToPoint(cursor).getId(), null);
             // This Point was read before the update took effect, so its points are set by hand to
             // the new value.
-            newQuestion = cursorToQuestion(cursor);
-            newQuestion.setPoints(points_id);
+            newPoint = cursorToPoint(cursor);
+            newPoint.setPoints(points);
 		} else {
 			long insertId = database.replace(PointsSQLiteHelper.TABLE_POINTS,
 					null, values);
@@ -73,15 +73,15 @@ public class PointsDataSource {
 					PointsSQLiteHelper.COLUMN_ID + " = " + insertId, null, null,
 					null, null);
 			cursor.moveToFirst();
-			newQuestion = cursorToQuestion(cursor);
+			newPoint = cursorToPoint(cursor);
 		}
 		// Make sure to close the cursor
 		cursor.close();
-		return newQuestion;
+		return newPoint;
 	}
 
-	public void deletePoint(Point question) {
-		long id = question.getId();
+	public void deletePoint(Point point) {
+		long id = point.getId();
 		System.out.println("Question deleted with id: " + id);
 		database.delete(PointsSQLiteHelper.TABLE_POINTS,
 				PointsSQLiteHelper.COLUMN_ID + " = " + id, null);
@@ -95,8 +95,8 @@ public class PointsDataSource {
 
 		cursor.moveToFirst();
 		while (!cursor.isAfterLast()) {
-			Point question = cursorToQuestion(cursor);
-			points.add(question);
+			Point point = cursorToPoint(cursor);
+			points.add(point);
 			cursor.moveToNext();
 		}
 		// Make sure to close the cursor
@@ -118,8 +118,8 @@ public class PointsDataSource {
 				new String[] { newPoint.getDate() }, null, null, null);
 		cursor.moveToFirst();
 		while (!cursor.isAfterLast()) {
-			Point question = cursorToQuestion(cursor);
-			newPoint = question;
+			Point point = cursorToPoint(cursor);
+			newPoint = point;
 			cursor.moveToNext();
 		}
 		cursor.close();
@@ -129,12 +129,12 @@ public class PointsDataSource {
 	/**
 	 * Reads columns by position, so the indexes must stay in step with allColumns.
 	 */
-	private Point cursorToQuestion(Cursor cursor) {
-		Point question = new Point("","");
-		question.setId(cursor.getLong(0));
-		question.setDate(cursor.getString(1));
-		question.setPoints(cursor.getString(2));
-		return question;
+	private Point cursorToPoint(Cursor cursor) {
+		Point point = new Point("","");
+		point.setId(cursor.getLong(0));
+		point.setDate(cursor.getString(1));
+		point.setPoints(cursor.getString(2));
+		return point;
 	}
 
     /**
@@ -143,13 +143,13 @@ public class PointsDataSource {
     public String getMaxPoint() {
         Cursor cursor = null;
         Point newPoint = new Point(DateFormat.getDateInstance().format(new Date()), "20");
-        String selection = "CAST(" + PointsSQLiteHelper.COLUMN_POINTS + " AS INTEGER) DESC";
+        String orderBy = "CAST(" + PointsSQLiteHelper.COLUMN_POINTS + " AS INTEGER) DESC";
         cursor = database.query(PointsSQLiteHelper.TABLE_POINTS,
-                allColumns, null,null, null, null, selection);
+                allColumns, null,null, null, null, orderBy);
         cursor.moveToFirst();
         if (cursor != null && cursor.getCount() > 0) {
-            Point question = cursorToQuestion(cursor);
-            newPoint = question;
+            Point point = cursorToPoint(cursor);
+            newPoint = point;
         }
         cursor.close();
         return newPoint.getPoints();
