@@ -96,7 +96,7 @@ public class GameView extends SurfaceView {
 	 */
 	private void createSprites() {
 
-		int anzeIntent = 10;
+		int alleAnz = 10;
 		String levelTemp = "1";
 		if (((Activity) this.context).getIntent().getExtras() != null) {
 			levelTemp = ((Activity) this.context).getIntent().getExtras()
@@ -115,27 +115,27 @@ public class GameView extends SurfaceView {
 		
 		if ("1".equals(level)) {
 			mustPoints = 7;
-			anzeIntent = 10;
+			alleAnz = 10;
 		} else if ("2".equals(level)) {
 			mustPoints = 13;
-			anzeIntent = 15;
+			alleAnz = 15;
 		} else if ("3".equals(level)) {
 			mustPoints = 16;
-			anzeIntent = 20;
+			alleAnz = 20;
 		} else if ("4".equals(level)) {
 			mustPoints = 21;
-			anzeIntent = 25;
+			alleAnz = 25;
 		} else if ("5".equals(level)) {
 			mustPoints = 25;
-			anzeIntent = 30;
+			alleAnz = 30;
 		} else if ("6".equals(level)) {
 			mustPoints = 31;
-			anzeIntent = 35;
+			alleAnz = 35;
 		}
 		
-		Toast.makeText(context, String.valueOf(anzeIntent), Toast.LENGTH_LONG).show();
+		Toast.makeText(context, String.valueOf(alleAnz), Toast.LENGTH_LONG).show();
 		
-		for (int i = 0; i < anzeIntent; i++) {
+		for (int i = 0; i < alleAnz; i++) {
 			sprites.add(createSprite(R.drawable.sprite));
 		}
 	}
